@@ -2,6 +2,7 @@ package com.gartafen.totobax;
 
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -189,6 +191,16 @@ public class profile_TermsView extends AppCompatActivity implements AsyncRespons
     }
     public void nonetwork()
     {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.nonetwork_word)
+                .setPositiveButton(R.string.Close, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                    }
+                })
+                .setTitle(R.string.nonetwork_title)
+                .create();
+        builder.show();
     }
     @Override
     public void onBackPressed() {

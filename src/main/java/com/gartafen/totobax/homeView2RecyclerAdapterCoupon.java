@@ -1,0 +1,18 @@
+package com.gartafen.totobax;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Horizontal list of the coupon section of home page 2: shown and tapped like the shop one.
+ */
+public class homeView2RecyclerAdapterCoupon extends homeView2RecyclerAdapterShop {
+
+    public homeView2RecyclerAdapterCoupon(Context context, ArrayList<Integer> colors, ArrayList<String> items) {
+        super(context, colors, items);
+    }
+
+    public interface ItemClickListener extends homeView2RecyclerAdapterShop.ItemClickListener {
+    }
+}

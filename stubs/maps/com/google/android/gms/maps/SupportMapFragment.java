@@ -1,0 +1,21 @@
+// Stand-in for Google Maps (not served by the registries reached here; a map renderer is not rebuilt):
+// a blank fragment that hands a GoogleMap to onMapReady later on the main looper, as the real one does.
+package com.google.android.gms.maps;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
+
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
+    }
+}
