@@ -56,6 +56,14 @@ public abstract class ShopTestBase {
         }
     }
 
+    static String title(AlertDialog dialog) {
+        return ((android.widget.TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Waits for a shown AppCompat alert other than the one given. */
     static AlertDialog waitForAlert(Dialog before) {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
