@@ -33,6 +33,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("homeViewType") != null) {
+            ShopTestBase.prefs().edit().putString("homeViewType", System.getProperty("homeViewType")).commit();
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String severLink = ShopTestBase.prefs().getString("severLink", "");
         ShopServer server = ShopServer.start(Uri.parse(severLink).getPort(), System.getProperty("shop.data", ShopServer.DATA_FILE));
