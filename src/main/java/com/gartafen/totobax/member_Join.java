@@ -81,7 +81,6 @@ public class member_Join extends AppCompatActivity {
         if (unm.length() == 0 || psw.length() == 0) {
             return;
         }
-        MainActivity.hideKeyboard(this);
 
         dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

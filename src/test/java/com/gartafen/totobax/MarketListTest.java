@@ -3,6 +3,7 @@ package com.gartafen.totobax;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -59,6 +60,10 @@ public class MarketListTest extends ShopTestBase {
         assertEquals(4, market.recyclerView.getAdapter().getItemCount());
         row(market, 0, R.id.itemImage1).performClick();
         assertEquals("1", shadowOf(market).getNextStartedActivity().getStringExtra("name1"));
+        row(market, 0, R.id.share1_2).performClick();
+        Intent share = shadowOf(market).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/jpeg", share.getType());
     }
 
     @Test
@@ -116,6 +121,20 @@ public class MarketListTest extends ShopTestBase {
         waitFor(() -> products(market).equals("Red Apple|Green Apple;Navel Orange|;"));
         market.onBackPressed();
         waitFor(() -> products(market).equals(ALL));
+    }
+
+    @Test
+    public void searchOptionsShowLevelTwoAndPickIt() {
+        marketList market = open(ALL);
+        market.toolbar.getMenu().performIdentifierAction(R.id.search_id, 0);
+        assertEquals(View.VISIBLE, market.searchOptionView.getVisibility());
+        waitFor(() -> market.seachOptionlist1.getChildCount() == 4);
+        market.seachOptionlist1.getChildAt(1).findViewById(R.id.imageButton9).performClick();
+        assertEquals(2, market.seachOptionlist2.getAdapter().getCount());
+        waitFor(() -> market.seachOptionlist2.getChildCount() == 2);
+        market.seachOptionlist2.performItemClick(market.seachOptionlist2.getChildAt(1), 1, 1);
+        waitFor(() -> products(market).equals("Navel Orange|;"));
+        assertEquals(View.GONE, market.searchOptionView.getVisibility());
     }
 
     @Test
