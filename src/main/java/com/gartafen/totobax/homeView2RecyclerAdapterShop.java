@@ -20,7 +20,6 @@ import org.json.JSONObject;
  */
 public class homeView2RecyclerAdapterShop extends RecyclerView.Adapter<homeView2RecyclerAdapterShop.ViewHolder> {
 
-    private ArrayList<Integer> mViewColors;
     private ArrayList<String> mItems;
     private LayoutInflater mInflater;
     private ItemClickListener mClickListener;
@@ -29,7 +28,6 @@ public class homeView2RecyclerAdapterShop extends RecyclerView.Adapter<homeView2
 
     public homeView2RecyclerAdapterShop(Context context, ArrayList<Integer> colors, ArrayList<String> items) {
         this.mInflater = LayoutInflater.from(context);
-        this.mViewColors = colors;
         this.mItems = items;
     }
 

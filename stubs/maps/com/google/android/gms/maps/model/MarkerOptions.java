@@ -1,9 +1,8 @@
-// Stand-in for Google Maps (not served by the registries reached here): where a marker goes and its title.
+// Stand-in for Google Maps (not served by the registries reached here): where a marker goes (its title is not kept).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -11,7 +10,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
