@@ -62,6 +62,9 @@ public class ShopServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        // The password is taken from the request body alone, never from the address.
+        q.remove("loginPW");
+        q.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         byte[] body;
         int status = 200;
         try {

@@ -1,5 +1,6 @@
 package com.gartafen.totobax;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.content.ComponentName;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -93,6 +95,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
     MenuItem searchItem;
 
     private GoogleMap mMap;
+    private LatLng dataLatLng;
     ProgressDialog dialog;
 
     @Override
@@ -215,6 +218,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
 
                         @Override
                         public boolean onTouch(final View v, final MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             JSONObject mjsonObject = new JSONObject();
                             try {
@@ -247,12 +251,14 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
 
                         @Override
                         public boolean onTouch(final View v, final MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             JSONObject mjsonObject = new JSONObject();
                             try {
                                 mjsonObject = jArray.getJSONObject(5);
                                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                                 callIntent.setData(Uri.parse("tel:"+mjsonObject.getString("var1") ));
+                                if (ContextCompat.checkSelfPermission(about_us.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) { callIntent.setAction(Intent.ACTION_DIAL); }
                                 startActivity(callIntent);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -265,6 +271,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
 
                         @Override
                         public boolean onTouch(final View v, final MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             JSONObject mjsonObject = new JSONObject();
                             try {
@@ -283,6 +290,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                     });
 
 
+                    dataLatLng = new LatLng(lat, lng);
                     if (mMap != null) {
                         // Add a marker at the received location and move the camera
                         LatLng latlng = new LatLng(lat, lng);
@@ -362,7 +370,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
 
         // The base address comes from the stored "severLink" preference. When it is empty the
         // request URL is only the relative path and the request fails.
-        String url = String.format(sererLink+"aboutUs.php?1=1");
+        String url = sererLink+"aboutUs.php?1=1";
 
         //Send Request
         AsyncHttpClient client= new AsyncHttpClient();
@@ -433,6 +441,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
 
                         @Override
                         public boolean onTouch(final View v, final MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             JSONObject mjsonObject = new JSONObject();
                             try {
@@ -468,21 +477,23 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                             return true;
                         }
                     });
-                    // Onto a touch, not a click, so the action can run on several touch events in
-                    // one tap. Returning true consumes the event, and the field, made unfocusable,
-                    // never gets edited.
+                    // Onto a touch, not a click: the action runs once, when the finger lifts.
+                    // Returning true consumes the event, and the field, made unfocusable, never
+                    // gets edited.
                     tf4.setOnTouchListener(new View.OnTouchListener() {
 
                         @Override
                         public boolean onTouch(final View v, final MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             JSONObject mjsonObject = new JSONObject();
                             try {
                                 mjsonObject = jArray.getJSONObject(5);
                                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                                 // ACTION_CALL dials at once rather than opening the dialer; it
-                                // needs the call permission to be granted or startActivity throws.
+                                // needs the call permission, so without it the dialer opens.
                                 callIntent.setData(Uri.parse("tel:"+mjsonObject.getString("var1") ));
+                                if (ContextCompat.checkSelfPermission(about_us.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) { callIntent.setAction(Intent.ACTION_DIAL); }
                                 startActivity(callIntent);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -495,6 +506,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
 
                         @Override
                         public boolean onTouch(final View v, final MotionEvent event) {
+                            if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                             JSONObject mjsonObject = new JSONObject();
                             try {
@@ -515,9 +527,9 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                     });
 
 
-                    // The map may still be loading when the data arrives. In that case the marker
-                    // is skipped and is not added later, since onMapReady only centers the default
-                    // view.
+                    // The map may still be loading when the data arrives. In that case onMapReady
+                    // adds the marker from dataLatLng.
+                    dataLatLng = new LatLng(lat, lng);
                     if (mMap != null) {
                         // Add a marker at the received location and move the camera
                         LatLng latlng = new LatLng(lat, lng);
@@ -655,6 +667,11 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
         LatLng sydney = new LatLng( 22.307, 114.172);
         mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
         mMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
+        if (dataLatLng != null) {
+            mMap.addMarker(new MarkerOptions().position(dataLatLng).title(""));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(dataLatLng));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
+        }
     }
 
 

@@ -47,12 +47,6 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
     int Resource;
     ArrayList<News> ArryListNews;
     private static final String TAG = "marketCartAdapter";
-    // Snap-scrolling state shared by the horizontal lists
-    int scrollingNumGoing = 0;
-    boolean scrollingOpen = false;
-    boolean scrollingOpen2 = false;
-    int scrollingNumGoing2 = 0;
-    int scrollingNumGoing3 = 0;
 
     /**
      * The type comes straight from the News item and selects the layout branch in getView. It must
@@ -342,6 +336,10 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                 // or goes idle with scrollingOpen2 still set, it smooth-scrolls to the target and
                 // clears scrollingOpen2.
                 holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    // Snap-scrolling state of this list alone
+                    int scrollingNumGoing = 0;
+                    boolean scrollingOpen = false;
+                    boolean scrollingOpen2 = false;
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -370,11 +368,11 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                             if(dx>0){
                                 // For example, with a target of 3 and 10 items, a leftward swipe
                                 // (dx > 0) sets the target to 4. The upper bound clamps to
-                                // totalItemCount itself, not to totalItemCount - 1.
+                                // the last item, totalItemCount - 1.
                                 int tempParamO = scrollingNumGoing+1;
-                                if(tempParamO> totalItemCount){
+                                if(tempParamO> totalItemCount - 1){
                                     scrollingOpen = false;
-                                    scrollingNumGoing = totalItemCount;
+                                    scrollingNumGoing = totalItemCount - 1;
                                 }else{
                                     scrollingOpen = false;
                                     scrollingNumGoing = tempParamO;
@@ -444,6 +442,10 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                 holder.recyclerView.setAdapter(horiAdapterbook);
                 // Same snap logic as the shop list, but driven by scrollingNumGoing2.
                 holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    // Snap-scrolling state of this list alone
+                    int scrollingNumGoing2 = 0;
+                    boolean scrollingOpen = false;
+                    boolean scrollingOpen2 = false;
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -469,9 +471,9 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                             int lastItem = layoutManager.findLastVisibleItemPosition();
                             if(dx>0){
                                 int tempParamO = scrollingNumGoing2+1;
-                                if(tempParamO> totalItemCount){
+                                if(tempParamO> totalItemCount - 1){
                                     scrollingOpen = false;
-                                    scrollingNumGoing2 = totalItemCount;
+                                    scrollingNumGoing2 = totalItemCount - 1;
                                 }else{
                                     scrollingOpen = false;
                                     scrollingNumGoing2 = tempParamO;
@@ -539,6 +541,10 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                 holder.recyclerView.setAdapter(horiAdapterblog);
                 // Same snap logic as the shop list, but driven by scrollingNumGoing3.
                 holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    // Snap-scrolling state of this list alone
+                    int scrollingNumGoing3 = 0;
+                    boolean scrollingOpen = false;
+                    boolean scrollingOpen2 = false;
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -564,9 +570,9 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                             int lastItem = layoutManager.findLastVisibleItemPosition();
                             if(dx>0){
                                 int tempParamO = scrollingNumGoing3+1;
-                                if(tempParamO> totalItemCount){
+                                if(tempParamO> totalItemCount - 1){
                                     scrollingOpen = false;
-                                    scrollingNumGoing3 = totalItemCount;
+                                    scrollingNumGoing3 = totalItemCount - 1;
                                 }else{
                                     scrollingOpen = false;
                                     scrollingNumGoing3 = tempParamO;
@@ -774,11 +780,15 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
     }
 
     /**
-     * Only this field is replaced. getCount and the other ArrayAdapter methods keep using the list
-     * passed to the constructor, while getView and getItemViewType read this one.
+     * Only this field is replaced; getCount, getView and getItemViewType read it.
      */
     public void setNewArray(ArrayList<News> array){
         this.ArryListNews = array;
+    }
+
+    @Override
+    public int getCount() {
+        return ArryListNews.size();
     }
 
     /**

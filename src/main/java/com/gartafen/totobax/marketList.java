@@ -32,6 +32,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -258,9 +259,10 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
-
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
         startActivity(Intent.createChooser(share, "Share Image"));
@@ -278,9 +280,10 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
         SharedPreferences loginPreferences = getSharedPreferences("Login", 0);
         String usernameTemp= loginPreferences.getString("Unm", "");
         String passwordTemp= loginPreferences.getString("Psw", "");
-        String url = String.format(getSharedPreferences("Login",0).getString("severLink","")+"marketAddCart.php?"+   "itemID="+value+"&"+"memberName="+usernameTemp+"&"+"loginPW="+passwordTemp+"&"+"subShop="+loginPreferences.getString("shopSubType",""));
+        String url = getSharedPreferences("Login",0).getString("severLink","")+"marketAddCart.php";
+        RequestParams params = new RequestParams("itemID", value, "memberName", usernameTemp, "loginPW", passwordTemp, "subShop", loginPreferences.getString("shopSubType",""));
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, new AsyncHttpResponseHandler() {
+        client.post(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -462,7 +465,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                             news.setItemDetail13(jsonObject.getString("itemPriceCurr1"));
                             news.setItemPrice1(jsonObject.getString("itemPrice1"));
                             news.setItemPriceOrg1(jsonObject.getString("itemPriceOrg1"));
-                            news.setItemImage1(  String.format(getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID1")+"_1.png"));
+                            news.setItemImage1(  getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID1")+"_1.png");
 
                             news.setItemID2(jsonObject.getString("itemID2"));
                             news.setItemDetail2(jsonObject.getString("itemDetail2"));
@@ -470,7 +473,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                             news.setItemDetail23(jsonObject.getString("itemPriceCurr2"));
                             news.setItemPrice2(jsonObject.getString("itemPrice2"));
                             news.setItemPriceOrg2(jsonObject.getString("itemPriceOrg2"));
-                            news.setItemImage2(  String.format(getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID2")+"_1.png"));
+                            news.setItemImage2(  getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID2")+"_1.png");
                             newsList.add(news);
                         }
                 } catch (JSONException e) {
@@ -739,14 +742,15 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
         String Lan=getSharedPreferences("Login",0).getString("lang","");
         if(Lan.equals("zh")){Lan="stringChi";}
         else{Lan="stringEng";}
-        String url = String.format(getSharedPreferences("Login",0).getString("severLink","")+"marketList.php?" + "languge="+Lan+"&"+"searchWord="+searchWord1+"&"+"searchWord2="+searchIndexClick1+"&"+"searchWord3="+searchIndexClick2+"&"+"memberName="+usernameTemp+"&"+"loginPW="+passwordTemp+"&"+"subShop="+loginPreferences.getString("shopSubType",""));
+        String url = getSharedPreferences("Login",0).getString("severLink","")+"marketList.php";
+        RequestParams params = new RequestParams("languge", Lan, "searchWord", searchWord1, "searchWord2", searchIndexClick1, "searchWord3", searchIndexClick2, "memberName", usernameTemp, "loginPW", passwordTemp, "subShop", loginPreferences.getString("shopSubType",""));
         newsList = new ArrayList<>();
         newsListSearchOption1 = new ArrayList<>();
         newsListSearchOption2 = new ArrayList<>();
         marketAdapter adapter = new marketAdapter(getApplicationContext(), shopStyle,newsList);
         list.setAdapter(adapter);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, new AsyncHttpResponseHandler() {
+        client.post(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -774,7 +778,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                         news.setItemDetail13(jsonObject.getString("itemPriceCurr1"));
                         news.setItemPrice1(jsonObject.getString("itemPrice1"));
                         news.setItemPriceOrg1(jsonObject.getString("itemPriceOrg1"));
-                        news.setItemImage1(  String.format(getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID1")+"_1.png"));
+                        news.setItemImage1(  getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID1")+"_1.png");
 
                         news.setItemID2(jsonObject.getString("itemID2"));
                         news.setItemDetail2(jsonObject.getString("itemDetail2"));
@@ -782,7 +786,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                         news.setItemDetail23(jsonObject.getString("itemPriceCurr2"));
                         news.setItemPrice2(jsonObject.getString("itemPrice2"));
                         news.setItemPriceOrg2(jsonObject.getString("itemPriceOrg2"));
-                        news.setItemImage2(  String.format(getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID2")+"_1.png"));
+                        news.setItemImage2(  getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID2")+"_1.png");
                         newsList.add(news);
                     }
                 } catch (JSONException e) {

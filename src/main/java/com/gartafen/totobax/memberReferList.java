@@ -25,6 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -255,12 +256,12 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
 
         String s1 = getSharedPreferences("Login", 0).getString("severLink", "");
         String s2 = "referList.php?&memberName=";
-        String s3 = "&loginPW=";
+        String s3 = "loginPW";
         String s4 = "&languge=";
-        String url = s1+s2+encodeParam(unm)+s3+encodeParam(psm)+s4+curLang;
+        String url = s1+s2+encodeParam(unm)+s4+curLang;
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, new AsyncHttpResponseHandler() {
+        client.post(url, new RequestParams(s3, psm), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -398,14 +399,14 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
 
             String s1 = getSharedPreferences("Login", 0).getString("severLink", "");
             String s2 = "referAdd.php?&memberName=";
-            String s3 = "&loginPW=";
+            String s3 = "loginPW";
             String s4 = "&languge=";
             String s5 = "&referFrom=";
 
-            String url = s1 + s2 + encodeParam(unm) + s3 + encodeParam(psm) + s4 + curLang + s5 + encodeParam(referTF.getText().toString());
+            String url = s1 + s2 + encodeParam(unm) + s4 + curLang + s5 + encodeParam(referTF.getText().toString());
 
             AsyncHttpClient client = new AsyncHttpClient();
-            client.get(url, new AsyncHttpResponseHandler() {
+            client.post(url, new RequestParams(s3, psm), new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onStart() {

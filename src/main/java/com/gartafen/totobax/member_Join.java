@@ -15,11 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -67,14 +66,6 @@ public class member_Join extends AppCompatActivity {
         return list;
     }
 
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
-
     public void joinBtnAction(View view) {
         final String unm = nameTF.getText().toString();
         final String psw = passwordTF.getText().toString();
@@ -92,10 +83,9 @@ public class member_Join extends AppCompatActivity {
         String loginType = loginTypes.get(loginTypeList.getCheckedItemPosition()).getKey1();
         String smsPlace = smsPlaces.get(smsPlaceList.getCheckedItemPosition()).getKey1();
         String s1 = getSharedPreferences("Login", 0).getString("severLink", "");
-        String url = s1 + "memberJoin.php?&memberName=" + encodeParam(unm) + "&loginPW=" + encodeParam(psw)
-                + "&loginType=" + encodeParam(loginType) + "&smsPlace=" + encodeParam(smsPlace);
+        RequestParams params = new RequestParams("memberName", unm, "loginPW", psw, "loginType", loginType, "smsPlace", smsPlace);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, new AsyncHttpResponseHandler() {
+        client.post(s1 + "memberJoin.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (dialog != null) {dialog.dismiss();}

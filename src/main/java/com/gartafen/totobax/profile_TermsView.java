@@ -144,9 +144,7 @@ public class profile_TermsView extends AppCompatActivity implements AsyncRespons
         // The base URL comes from preferences, defaulting to "", in which case the request goes to
         // the bare relative path.
         String severLink = sharedPreferences.getString("severLink", "");
-        // String.format treats the URL as a format pattern, so a "%" in the stored server link
-        // would be read as a format specifier.
-        String url = String.format(severLink  + "deClare.php?1=1");
+        String url = severLink  + "deClare.php?1=1";
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new AsyncHttpResponseHandler() {
             @Override

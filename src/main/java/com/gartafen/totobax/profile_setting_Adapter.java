@@ -83,6 +83,9 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // A recycled field drops the watcher of the row it showed before, so that row's answer
+        // is not overwritten when this row sets its text.
+        holder.INputtext1.removeTextChangedListener(holder.watcher);
 
         // Rows whose getItemDetail13 is "picker" show two buttons; every other row shows the
         // editable field.
@@ -190,9 +193,8 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
             });
 
             ViewHolder finalHolder3 = holder;
-            // Listeners are added again on each bind, so a recycled EditText gathers several
-            // watchers; the older ones still write to the earlier row's position.
-            holder.INputtext1.addTextChangedListener(new TextWatcher() {
+            // The watcher is kept on the holder, so the next bind of this field can remove it.
+            holder.INputtext1.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Stores the live Editable rather than a String, so later edits to this field
@@ -227,12 +229,12 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
                             finalHolder4.INputtext1.clearFocus();
                         } else {
                             // The 200 ms delay gives the scroll time to lay out the next row;
-                            // focusSearch may return null or a non-EditText if no such field is
-                            // found.
+                            // focusSearch may find no view below, or a picker's button.
                             theList.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((EditText)finalHolder4.INputtext1.focusSearch(View.FOCUS_DOWN)).requestFocus();
+                                    View next = finalHolder4.INputtext1.focusSearch(View.FOCUS_DOWN);
+                                    if (next != null) { next.requestFocus(); }
                                 }
                             }, 200);
                         }
@@ -257,12 +259,19 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
         return convertView;
     }
     /**
-     * Only the row list is replaced; ansArryList keeps its old size and values, so rows beyond its
-     * length fail in getView.
+     * Replaces the row list and seeds the answers from it, as the constructor does.
      */
     public void setNewArray(ArrayList<News> dataArry)
     {
         ArryListNews = dataArry;
+        ansArryList = new ArrayList();
+        for (int i = 0; i<ArryListNews.size(); i++) {
+            ansArryList.add(ArryListNews.get(i).getItemDetail2());
+        }
+    }
+    @Override
+    public int getCount() {
+        return ArryListNews.size();
     }
     @Override
     public int getItemViewType(int position) {
@@ -276,6 +285,7 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
         public ImageButton button12,button22;
         public Button button13,button23;
         public EditText INputtext1;
+        public TextWatcher watcher;
         public ImageView imageview1,imageview2,imageview3,imageview4;
         public ConstraintLayout tfView,pickerView;
     }

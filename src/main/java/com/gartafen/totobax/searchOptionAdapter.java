@@ -91,6 +91,8 @@ public class searchOptionAdapter extends ArrayAdapter<News> {
 
             @Override
             public void onClick(View v) {
+                // The first row's button is hidden, so it picks nothing.
+                if (position == 0) { return; }
                 selectedWord = ArryListNews.get(position).getKey1();
                 // Only this row is brightened at once; the old selection dims when its row is next
                 // bound, unless notifyDataSetChanged runs.

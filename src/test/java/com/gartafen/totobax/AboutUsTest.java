@@ -1,8 +1,10 @@
 package com.gartafen.totobax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +13,8 @@ import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +31,15 @@ public class AboutUsTest extends ShopTestBase {
         return about;
     }
 
+    /** One tap: the finger goes down, moves a little and lifts. */
     private static void touch(about_us about, int id) {
-        about.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            about.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static String field(about_us about, int id) {
@@ -42,10 +53,12 @@ public class AboutUsTest extends ShopTestBase {
         assertEquals("Open daily 09:00 - 21:00", field(about, R.id.textfield3));
         assertEquals("shop@totobax.example", field(about, R.id.textfield6));
 
+        // The data came before the map was ready; the marker is placed once it is.
+        idleFor(1000);
         SupportMapFragment fragment = (SupportMapFragment) about.getSupportFragmentManager().findFragmentById(R.id.map2);
         GoogleMap[] map = new GoogleMap[1];
         fragment.getMapAsync(googleMap -> map[0] = googleMap);
-        waitFor(() -> map[0] != null);
+        idleFor(1000);
         assertEquals(1, map[0].markers.size());
         assertEquals(22.2988, map[0].markers.get(0).getPosition().latitude, 1e-4);
         assertEquals(114.1722, map[0].cameraTarget.longitude, 1e-4);
@@ -70,6 +83,13 @@ public class AboutUsTest extends ShopTestBase {
     public void contactFieldsCallChatAndMail() {
         about_us about = open();
         touch(about, R.id.textfield4);
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+85221234567", dial.getDataString());
+        assertNull(shadowOf(about).getNextStartedActivity());
+
+        shadowOf(about.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        touch(about, R.id.textfield4);
         Intent call = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+85221234567", call.getDataString());
@@ -85,6 +105,7 @@ public class AboutUsTest extends ShopTestBase {
         assertEquals("shop@totobax.example", mail.getData().getSchemeSpecificPart());
         assertEquals("Question about my order", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Hello Totobax,", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(shadowOf(about).getNextStartedActivity());
     }
 
     @Test

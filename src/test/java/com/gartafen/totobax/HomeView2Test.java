@@ -5,16 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +99,47 @@ public class HomeView2Test extends ShopTestBase {
         assertEquals(".homeView", opened(home));
         view(home, 6, R.id.imageButton11).performClick();
         assertEquals(".about_us", opened(home));
+    }
+
+    /** One drag of the finger to the left, then the list settles. */
+    private static void swipe(RecyclerView cells) {
+        cells.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 40, 0));
+        cells.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 270, 40, 0));
+        cells.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_MOVE, 250, 40, 0));
+        cells.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 250, 40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aRebuiltShopListSwipesFromItsStartAndANewArrayIsCounted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StringBuilder items = new StringBuilder("[");
+        for (int i = 0; i < 8; i++) items.append("{\"itemID1\":\"").append(i).append("\",\"itemDetail1\":\"Item ").append(i).append("\"},");
+        News shop = new News();
+        shop.setTypeNum(1);
+        shop.setItemDetail1(items.substring(0, items.length() - 1) + "]");
+        shop.setItemDetail2("Shop");
+        News end = new News();
+        end.setTypeNum(5);
+        end.setItemDetail2("{}");
+        homeView2Adapter adapter = new homeView2Adapter(activity, R.layout.row_home2_1, new ArrayList<>(Arrays.asList(shop, end)));
+        ListView list = new ListView(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        waitFor(() -> list.getChildCount() == 2);
+        RecyclerView cells = list.getChildAt(0).findViewById(R.id.rvAnimals);
+        for (int i = 0; i < 3; i++) swipe(cells);
+
+        // Rebuilt, the row starts again at its first item, and one swipe moves it one item on.
+        adapter.notifyDataSetChanged();
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.rvAnimals) != cells);
+        RecyclerView rebuilt = list.getChildAt(0).findViewById(R.id.rvAnimals);
+        swipe(rebuilt);
+        assertEquals(0, ((LinearLayoutManager) rebuilt.getLayoutManager()).findFirstVisibleItemPosition());
+
+        adapter.setNewArray(new ArrayList<>(Arrays.asList(shop)));
+        adapter.notifyDataSetChanged();
+        waitFor(() -> list.getChildCount() == 1);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class MarketListTest extends ShopTestBase {
 
     @Test
     public void addToCartCountsOnTheBadgeAndTellsHadOutOfStockAndFail() {
-        login("amy", "amy123");
+        login("cat", "cat%&123");
         marketList market = open(ALL);
         AlertDialog done = addToCart(market, 0, R.id.addCart1, null);
         assertEquals(market.getString(R.string.add_cart_complete_topic_done), title(done));
@@ -87,7 +87,7 @@ public class MarketListTest extends ShopTestBase {
         ((View) market.textCartItemCount.getParent()).performClick();
         assertEquals(marketCart.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
 
-        login("amy", "wrong");
+        login("cat", "wrong");
         AlertDialog fail = addToCart(market, 1, R.id.addCart1_2, two);
         assertEquals(market.getString(R.string.add_cart_complete_topic_fail), title(fail));
         assertEquals(market.getString(R.string.add_cart_complete_msg_fail), message(fail));
@@ -130,6 +130,9 @@ public class MarketListTest extends ShopTestBase {
         assertEquals(View.VISIBLE, market.searchOptionView.getVisibility());
         waitFor(() -> market.seachOptionlist1.getChildCount() == 4);
         market.seachOptionlist1.getChildAt(1).findViewById(R.id.imageButton9).performClick();
+        assertEquals(2, market.seachOptionlist2.getAdapter().getCount());
+        // The first row's button is hidden: a tap on its place picks nothing.
+        market.seachOptionlist1.getChildAt(0).findViewById(R.id.imageButton9).performClick();
         assertEquals(2, market.seachOptionlist2.getAdapter().getCount());
         waitFor(() -> market.seachOptionlist2.getChildCount() == 2);
         market.seachOptionlist2.performItemClick(market.seachOptionlist2.getChildAt(1), 1, 1);

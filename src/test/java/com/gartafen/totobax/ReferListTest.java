@@ -58,7 +58,7 @@ public class ReferListTest extends ShopTestBase {
 
     @Test
     public void aSentCodeIsDoneOnceAndShowsInTheReferrersList() {
-        login("cat", "cat123");
+        login("cat", "cat%&123");
         memberReferList refer = open(0);
         AlertDialog done = send(refer, "amy", null);
         assertEquals("Done", title(done));
@@ -75,7 +75,7 @@ public class ReferListTest extends ShopTestBase {
 
     @Test
     public void unknownCodeFailsAndEmptyCodeSendsNothing() {
-        login("cat", "cat123");
+        login("cat", "cat%&123");
         memberReferList refer = open(0);
         AlertDialog fail = send(refer, "nobody", null);
         assertEquals("Failed", title(fail));

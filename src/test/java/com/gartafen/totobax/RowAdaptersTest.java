@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,5 +114,20 @@ public class RowAdaptersTest {
         edit.clearFocus();
         assertEquals("Amy Lee", adapter.ansArryList.get(4).toString());
         assertEquals("4 nick godetail", reported.get(reported.size() - 1));
+
+        // A recycled field leaves the answer of the row it showed before as it was.
+        adapter.getView(1, list.getChildAt(4), list);
+        assertEquals("Amy Lee", adapter.ansArryList.get(4).toString());
+
+        // A new list brings its own rows and answers; Done above a picker moves on.
+        adapter.setNewArray(new ArrayList<>(Arrays.asList(row("City", "Hong Kong", ""), picker)));
+        adapter.notifyDataSetChanged();
+        ShopTestBase.waitFor(() -> list.getChildCount() == 2);
+        EditText city = list.getChildAt(0).findViewById(R.id.shipInput);
+        assertEquals("Hong Kong", city.getText().toString());
+        city.requestFocus();
+        city.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(city.isFocused());
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Maps (not served by the registries reached here; a map renderer is not rebuilt):
-// a blank fragment that hands a GoogleMap to onMapReady later on the main looper, as the real one does.
+// a blank fragment that hands a GoogleMap to onMapReady on the main looper once its map has "loaded"
+// (after a short delay), as the real one does.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -20,11 +21,11 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback.onMapReady(map);
             }
-        });
+        }, 300);
     }
 }
