@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // A stored address wins, so another server can be set without a new build.
-        SharedPreferences pref = getSharedPreferences("Login", 0);
+        SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
         if (pref.getString("severLink", "").length() == 0) {
             pref.edit().putString("severLink", getString(R.string.severLink)).commit();
         }
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
      * True when a member name is stored; otherwise opens the terms screen, the way to joining.
      */
     public static boolean checklogIn(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("Login", 0);
+        SharedPreferences pref = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
         if (pref.getString("Unm", "").length() > 0) {
             return true;
         }

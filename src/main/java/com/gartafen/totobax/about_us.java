@@ -175,7 +175,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                 // The language key is chosen the same way as in the network response: "zh" reads
                 // "stringChi", any other value reads "stringEng".
                 String langtype  = "stringEng";
-                SharedPreferences pref = this.getSharedPreferences("Login", 0);
+                SharedPreferences pref = this.getSharedPreferences("Login", MODE_PRIVATE);
                 String lang_push = pref.getString("lang", "");
                 if(lang_push.equals("zh")){
                     langtype = "stringChi";
@@ -309,7 +309,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                 if( output.toString().replaceAll("  ", "").equals("done")){
                     AlertDialog.Builder builder = new AlertDialog.Builder(about_us.this);
                     builder.setPositiveButton(R.string.Close,new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences pref = getSharedPreferences("Login", 0);
+                        SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
                         // Any homeViewType other than "2", including an unset one, goes to the
                         // first home screen.
                         String homeViewType = pref.getString("homeViewType", "");
@@ -365,7 +365,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
         this.dialog.show();
 
 
-        SharedPreferences pref = this.getSharedPreferences("Login", 0);
+        SharedPreferences pref = this.getSharedPreferences("Login", MODE_PRIVATE);
         String sererLink  = pref.getString("severLink", "");
 
         // The base address comes from the stored "severLink" preference. When it is empty the
@@ -398,7 +398,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                     // "stringChi" for "zh" and "stringEng" for anything else, including an unset
                     // preference.
                     String langtype = "stringEng";
-                    String lang_push = getSharedPreferences("Login", 0).getString("lang", "");
+                    String lang_push = getSharedPreferences("Login", MODE_PRIVATE).getString("lang", "");
                     if(lang_push.equals("zh")){
                         langtype = "stringChi";
                     }
@@ -608,7 +608,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
     public void setLocale(String lang, String conuntry) {
 
         // The language is stored first so the data parsers pick the matching key on the next load.
-        SharedPreferences preferences = getSharedPreferences("Login", 0);
+        SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("lang", lang);
         // commit writes synchronously, so the value is saved before the home screen is opened.
@@ -635,7 +635,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setPositiveButton(R.string.Close,new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {
 
-            SharedPreferences pref = getSharedPreferences("Login", 0);
+            SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
             String homeViewType = pref.getString("homeViewType", "");
             if(Objects.equals(homeViewType, "2")){
                 Intent intent = new Intent(about_us.this, homeView2.class);

@@ -49,7 +49,7 @@ public class homeView2 extends AppCompatActivity implements homeView2Adapter.cus
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        SharedPreferences pref = getSharedPreferences("Login", 0);
+        SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
         String Lan = "stringEng";
         if (pref.getString("lang", "").equals("zh")) {
             Lan = "stringChi";

@@ -98,7 +98,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
         recyclerView = (RecyclerView) findViewById(R.id.typelist);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        SharedPreferences loginPreferences = getSharedPreferences("Login", 0);
+        SharedPreferences loginPreferences = getSharedPreferences("Login", MODE_PRIVATE);
         unm= loginPreferences.getString("Unm", "");
         pass= loginPreferences.getString("Psw", "");
 
@@ -277,10 +277,10 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        SharedPreferences loginPreferences = getSharedPreferences("Login", 0);
+        SharedPreferences loginPreferences = getSharedPreferences("Login", MODE_PRIVATE);
         String usernameTemp= loginPreferences.getString("Unm", "");
         String passwordTemp= loginPreferences.getString("Psw", "");
-        String url = getSharedPreferences("Login",0).getString("severLink","")+"marketAddCart.php";
+        String url = getSharedPreferences("Login",MODE_PRIVATE).getString("severLink","")+"marketAddCart.php";
         RequestParams params = new RequestParams("itemID", value, "memberName", usernameTemp, "loginPW", passwordTemp, "subShop", loginPreferences.getString("shopSubType",""));
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(url, params, new AsyncHttpResponseHandler() {
@@ -465,7 +465,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                             news.setItemDetail13(jsonObject.getString("itemPriceCurr1"));
                             news.setItemPrice1(jsonObject.getString("itemPrice1"));
                             news.setItemPriceOrg1(jsonObject.getString("itemPriceOrg1"));
-                            news.setItemImage1(  getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID1")+"_1.png");
+                            news.setItemImage1(  getSharedPreferences("Login",MODE_PRIVATE).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID1")+"_1.png");
 
                             news.setItemID2(jsonObject.getString("itemID2"));
                             news.setItemDetail2(jsonObject.getString("itemDetail2"));
@@ -473,7 +473,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                             news.setItemDetail23(jsonObject.getString("itemPriceCurr2"));
                             news.setItemPrice2(jsonObject.getString("itemPrice2"));
                             news.setItemPriceOrg2(jsonObject.getString("itemPriceOrg2"));
-                            news.setItemImage2(  getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID2")+"_1.png");
+                            news.setItemImage2(  getSharedPreferences("Login",MODE_PRIVATE).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID2")+"_1.png");
                             newsList.add(news);
                         }
                 } catch (JSONException e) {
@@ -736,13 +736,13 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        SharedPreferences loginPreferences = getSharedPreferences("Login", 0);
+        SharedPreferences loginPreferences = getSharedPreferences("Login", MODE_PRIVATE);
         String usernameTemp= loginPreferences.getString("Unm", "");
         String passwordTemp= loginPreferences.getString("Psw", "");
-        String Lan=getSharedPreferences("Login",0).getString("lang","");
+        String Lan=getSharedPreferences("Login",MODE_PRIVATE).getString("lang","");
         if(Lan.equals("zh")){Lan="stringChi";}
         else{Lan="stringEng";}
-        String url = getSharedPreferences("Login",0).getString("severLink","")+"marketList.php";
+        String url = getSharedPreferences("Login",MODE_PRIVATE).getString("severLink","")+"marketList.php";
         RequestParams params = new RequestParams("languge", Lan, "searchWord", searchWord1, "searchWord2", searchIndexClick1, "searchWord3", searchIndexClick2, "memberName", usernameTemp, "loginPW", passwordTemp, "subShop", loginPreferences.getString("shopSubType",""));
         newsList = new ArrayList<>();
         newsListSearchOption1 = new ArrayList<>();
@@ -778,7 +778,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                         news.setItemDetail13(jsonObject.getString("itemPriceCurr1"));
                         news.setItemPrice1(jsonObject.getString("itemPrice1"));
                         news.setItemPriceOrg1(jsonObject.getString("itemPriceOrg1"));
-                        news.setItemImage1(  getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID1")+"_1.png");
+                        news.setItemImage1(  getSharedPreferences("Login",MODE_PRIVATE).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID1")+"_1.png");
 
                         news.setItemID2(jsonObject.getString("itemID2"));
                         news.setItemDetail2(jsonObject.getString("itemDetail2"));
@@ -786,7 +786,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                         news.setItemDetail23(jsonObject.getString("itemPriceCurr2"));
                         news.setItemPrice2(jsonObject.getString("itemPrice2"));
                         news.setItemPriceOrg2(jsonObject.getString("itemPriceOrg2"));
-                        news.setItemImage2(  getSharedPreferences("Login",0).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID2")+"_1.png");
+                        news.setItemImage2(  getSharedPreferences("Login",MODE_PRIVATE).getString("severLink","") + "image/"+getString(R.string.appID)+"_shopitem_"+jsonObject.getString("itemID2")+"_1.png");
                         newsList.add(news);
                     }
                 } catch (JSONException e) {

@@ -242,7 +242,7 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
         dialog.show();
 
 
-        SharedPreferences spsp = getSharedPreferences("Login", 0);
+        SharedPreferences spsp = getSharedPreferences("Login", MODE_PRIVATE);
         String unm = spsp.getString("Unm", "");
         String psm = spsp.getString("Psw", "");
         String lang = spsp.getString("lang", "");
@@ -254,7 +254,7 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
             curLang= "stringEng";
         }
 
-        String s1 = getSharedPreferences("Login", 0).getString("severLink", "");
+        String s1 = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "");
         String s2 = "referList.php?&memberName=";
         String s3 = "loginPW";
         String s4 = "&languge=";
@@ -385,7 +385,7 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
             dialog.show();
 
 
-            SharedPreferences spsp = getSharedPreferences("Login", 0);
+            SharedPreferences spsp = getSharedPreferences("Login", MODE_PRIVATE);
             String unm = spsp.getString("Unm", "");
             String psm = spsp.getString("Psw", "");
             String lang = spsp.getString("lang", "");
@@ -397,7 +397,7 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
                 curLang = "stringEng";
             }
 
-            String s1 = getSharedPreferences("Login", 0).getString("severLink", "");
+            String s1 = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "");
             String s2 = "referAdd.php?&memberName=";
             String s3 = "loginPW";
             String s4 = "&languge=";

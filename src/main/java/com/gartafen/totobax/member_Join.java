@@ -82,7 +82,7 @@ public class member_Join extends AppCompatActivity {
 
         String loginType = loginTypes.get(loginTypeList.getCheckedItemPosition()).getKey1();
         String smsPlace = smsPlaces.get(smsPlaceList.getCheckedItemPosition()).getKey1();
-        String s1 = getSharedPreferences("Login", 0).getString("severLink", "");
+        String s1 = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "");
         RequestParams params = new RequestParams("memberName", unm, "loginPW", psw, "loginType", loginType, "smsPlace", smsPlace);
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(s1 + "memberJoin.php", params, new AsyncHttpResponseHandler() {
@@ -92,7 +92,7 @@ public class member_Join extends AppCompatActivity {
                 try {
                     JSONObject objResult = new JSONObject(new String(response, StandardCharsets.UTF_8));
                     if (Objects.equals(objResult.getString("result"), "done")) {
-                        SharedPreferences.Editor editor = getSharedPreferences("Login", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("Login", MODE_PRIVATE).edit();
                         editor.putString("Unm", unm);
                         editor.putString("Psw", psw);
                         editor.commit();
