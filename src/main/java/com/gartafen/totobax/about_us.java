@@ -104,7 +104,6 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        float density = getResources().getDisplayMetrics().density;
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
@@ -191,7 +190,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
 
                     float lat = 0;
                     float lng = 0;
-                    JSONObject mjsonObject = new JSONObject();
+                    JSONObject mjsonObject;
                     mjsonObject = jArray.getJSONObject(2);
                     tf1.setText(mjsonObject.getString(langtype));
                     mjsonObject = jArray.getJSONObject(3);
@@ -220,7 +219,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                         public boolean onTouch(final View v, final MotionEvent event) {
                             if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                            JSONObject mjsonObject = new JSONObject();
+                            JSONObject mjsonObject;
                             try {
                                 mjsonObject = jArray.getJSONObject(6);
                                 String whatsappno = mjsonObject.getString("var1");
@@ -253,7 +252,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                         public boolean onTouch(final View v, final MotionEvent event) {
                             if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                            JSONObject mjsonObject = new JSONObject();
+                            JSONObject mjsonObject;
                             try {
                                 mjsonObject = jArray.getJSONObject(5);
                                 Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -273,7 +272,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                         public boolean onTouch(final View v, final MotionEvent event) {
                             if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                            JSONObject mjsonObject = new JSONObject();
+                            JSONObject mjsonObject;
                             try {
                                 mjsonObject = jArray.getJSONObject(7);
                                 Intent intent_Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
@@ -410,7 +409,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                     jArray = new JSONArray(result);
                     float lat = 0;
                     float lng = 0;
-                    JSONObject mjsonObject = new JSONObject();
+                    JSONObject mjsonObject;
                     mjsonObject = jArray.getJSONObject(2);
                     tf1.setText(mjsonObject.getString(langtype));
                     mjsonObject = jArray.getJSONObject(3);
@@ -443,7 +442,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                         public boolean onTouch(final View v, final MotionEvent event) {
                             if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                            JSONObject mjsonObject = new JSONObject();
+                            JSONObject mjsonObject;
                             try {
                                 // Entry 6 carries the chat number in "var1"; separators are
                                 // stripped before it is joined into the jid. The "var2" read only
@@ -486,7 +485,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                         public boolean onTouch(final View v, final MotionEvent event) {
                             if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                            JSONObject mjsonObject = new JSONObject();
+                            JSONObject mjsonObject;
                             try {
                                 mjsonObject = jArray.getJSONObject(5);
                                 Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -508,7 +507,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
                         public boolean onTouch(final View v, final MotionEvent event) {
                             if (event.getAction() != MotionEvent.ACTION_UP) { return true; }
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                            JSONObject mjsonObject = new JSONObject();
+                            JSONObject mjsonObject;
                             try {
                                 mjsonObject = jArray.getJSONObject(7);
                                 // The address comes from "stringEng" whatever the language, while

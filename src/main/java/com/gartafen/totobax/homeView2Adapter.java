@@ -189,7 +189,7 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
 
             // The resource string must parse as an integer. A value of 1 selects dark Gray95 text,
             // and any other value selects white.
-            int textColor = Integer.parseInt(this.context.getResources().getString(R.string.home2TextColoe));;
+            int textColor = Integer.parseInt(this.context.getResources().getString(R.string.home2TextColoe));
             try {
                 JSONObject textObject = new JSONObject(pref.getString("home2style", ""));
                 if(textObject.length()>0){
@@ -359,12 +359,8 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         // Only the first scroll callback after a drag acts. Later callbacks in the
                         // same gesture see scrollingOpen already false.
-                        boolean scrollable = scrollingOpen;
-                        if(scrollable == true && scrollingOpen2 == true) {
-                            int visibleElement = layoutManager.getChildCount();
+                        if(scrollingOpen == true && scrollingOpen2 == true) {
                             int totalItemCount = layoutManager.getItemCount();
-                            int pastVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                            int lastItem = layoutManager.findLastVisibleItemPosition();
                             if(dx>0){
                                 // For example, with a target of 3 and 10 items, a leftward swipe
                                 // (dx > 0) sets the target to 4. The upper bound clamps to
@@ -463,12 +459,8 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
 
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                        boolean scrollable = scrollingOpen;
-                        if(scrollable == true && scrollingOpen2 == true) {
-                            int visibleElement = layoutManager.getChildCount();
+                        if(scrollingOpen == true && scrollingOpen2 == true) {
                             int totalItemCount = layoutManager.getItemCount();
-                            int pastVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                            int lastItem = layoutManager.findLastVisibleItemPosition();
                             if(dx>0){
                                 int tempParamO = scrollingNumGoing2+1;
                                 if(tempParamO> totalItemCount - 1){
@@ -562,12 +554,8 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
 
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                        boolean scrollable = scrollingOpen;
-                        if(scrollable == true && scrollingOpen2 == true) {
-                            int visibleElement = layoutManager.getChildCount();
+                        if(scrollingOpen == true && scrollingOpen2 == true) {
                             int totalItemCount = layoutManager.getItemCount();
-                            int pastVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                            int lastItem = layoutManager.findLastVisibleItemPosition();
                             if(dx>0){
                                 int tempParamO = scrollingNumGoing3+1;
                                 if(tempParamO> totalItemCount - 1){

@@ -449,11 +449,10 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                 try {
                     jArrayOrg = new JSONArray(output.toString());
                     try {
-                        if(Objects.equals(jArrayOrg.getJSONObject(1).getString("shopStyle").toString(), "1")){shopStyle=R.layout.row3_2;}
+                        if(Objects.equals(jArrayOrg.getJSONObject(1).getString("shopStyle"), "1")){shopStyle=R.layout.row3_2;}
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                        jArray = new JSONArray();
                         jArray = jArrayOrg.getJSONArray(0);
 
                         for (int i = 0; i < jArray.length(); i++) {
@@ -485,9 +484,8 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                 adapter.setCustomButtonListner(marketList.this);
                 list.setAdapter(adapter);
                 try {
-                        JSONObject jsonObj = new JSONObject();
                         JSONObject jsonObject = jArrayOrg.getJSONObject(1);
-                        shopName = jsonObject.getString("shopTitle").toString();
+                        shopName = jsonObject.getString("shopTitle");
                         if (toolbar.getTitle().length() == 0) {
                             toolbar.setTitle(shopName);
                         }
@@ -513,7 +511,6 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                         newsListSearchOption1.add(news);
                     }
 
-                    jsonSearchCollection = new JSONArray();
                     jsonSearchCollection = jArrayOrg.getJSONArray(5);
 
                     jsonSearchCollection2 = new JSONObject();
@@ -534,8 +531,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                         recyclerView.setNestedScrollingEnabled(false);
                         recyclerView.setAdapter(horiAdapter);}
                     else{
-                        String jsonSearchCollectionTemp=searchIndexClick1.toString();
-                        JSONArray j1=jsonSearchCollection2.getJSONArray(jsonSearchCollectionTemp);
+                        JSONArray j1=jsonSearchCollection2.getJSONArray(searchIndexClick1);
 
                         ArrayList<String> listTemp = new ArrayList<String>();
                         for (int i = 0; i < j1.length(); i++) {
@@ -666,7 +662,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
     private void handleIntent(Intent intent) {
 
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            String query = intent.getStringExtra(SearchManager.QUERY);
+            intent.getStringExtra(SearchManager.QUERY);
         }
     }
 
@@ -763,11 +759,10 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                 try {
                     jArrayOrg = new JSONArray(result);
                     try {
-                    if(Objects.equals(jArrayOrg.getJSONObject(1).getString("shopStyle").toString(), "1")){shopStyle=R.layout.row3_2;}
+                    if(Objects.equals(jArrayOrg.getJSONObject(1).getString("shopStyle"), "1")){shopStyle=R.layout.row3_2;}
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    jArray = new JSONArray();
                     jArray = jArrayOrg.getJSONArray(0);
                     for (int i = 0; i < jArray.length(); i++) {
                         News news = new News();
@@ -798,9 +793,8 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                 adapter.setCustomButtonListner(marketList.this);
                 list.setAdapter(adapter);
                 try {
-                    JSONObject jsonObj = new JSONObject();
                     JSONObject jsonObject = jArrayOrg.getJSONObject(1);
-                    shopName = jsonObject.getString("shopTitle").toString();
+                    shopName = jsonObject.getString("shopTitle");
                     if(toolbar.getTitle().length()==0){toolbar.setTitle(shopName);}
                     if(jsonObject.getString("cartTotal").length()>0) {
                         mCartItemCount = Integer.parseInt(jsonObject.getString("cartTotal"));
@@ -823,7 +817,6 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                         newsListSearchOption1.add(news);
                     }
 
-                    jsonSearchCollection = new JSONArray();
                     jsonSearchCollection = jArrayOrg.getJSONArray(5);
 
                     jsonSearchCollection2 = new JSONObject();
@@ -844,8 +837,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                         recyclerView.setNestedScrollingEnabled(false);
                         recyclerView.setAdapter(horiAdapter);}
                     else{
-                        String jsonSearchCollectionTemp=searchIndexClick1.toString();
-                        JSONArray j1=jsonSearchCollection2.getJSONArray(jsonSearchCollectionTemp);
+                        JSONArray j1=jsonSearchCollection2.getJSONArray(searchIndexClick1);
 
                         ArrayList<String> listTemp = new ArrayList<String>();
                         for (int i = 0; i < j1.length(); i++) {

@@ -254,14 +254,10 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
             curLang= "stringEng";
         }
 
-        String s1 = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "");
-        String s2 = "referList.php?&memberName=";
-        String s3 = "loginPW";
-        String s4 = "&languge=";
-        String url = s1+s2+encodeParam(unm)+s4+curLang;
+        String url = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "")+"referList.php?&memberName="+encodeParam(unm)+"&languge="+curLang;
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(url, new RequestParams(s3, psm), new AsyncHttpResponseHandler() {
+        client.post(url, new RequestParams("loginPW", psm), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -397,16 +393,10 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
                 curLang = "stringEng";
             }
 
-            String s1 = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "");
-            String s2 = "referAdd.php?&memberName=";
-            String s3 = "loginPW";
-            String s4 = "&languge=";
-            String s5 = "&referFrom=";
-
-            String url = s1 + s2 + encodeParam(unm) + s4 + curLang + s5 + encodeParam(referTF.getText().toString());
+            String url = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "") + "referAdd.php?&memberName=" + encodeParam(unm) + "&languge=" + curLang + "&referFrom=" + encodeParam(referTF.getText().toString());
 
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post(url, new RequestParams(s3, psm), new AsyncHttpResponseHandler() {
+            client.post(url, new RequestParams("loginPW", psm), new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onStart() {

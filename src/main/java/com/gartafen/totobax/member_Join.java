@@ -82,10 +82,10 @@ public class member_Join extends AppCompatActivity {
 
         String loginType = loginTypes.get(loginTypeList.getCheckedItemPosition()).getKey1();
         String smsPlace = smsPlaces.get(smsPlaceList.getCheckedItemPosition()).getKey1();
-        String s1 = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "");
+        String severLink = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "");
         RequestParams params = new RequestParams("memberName", unm, "loginPW", psw, "loginType", loginType, "smsPlace", smsPlace);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(s1 + "memberJoin.php", params, new AsyncHttpResponseHandler() {
+        client.post(severLink + "memberJoin.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (dialog != null) {dialog.dismiss();}

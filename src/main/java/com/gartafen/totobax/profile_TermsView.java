@@ -50,7 +50,6 @@ public class profile_TermsView extends AppCompatActivity implements AsyncRespons
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        float logicalDensity = getResources().getDisplayMetrics().density;
         height = metrics.heightPixels;//device height pixels
         width = metrics.widthPixels;//device width pixels
         super.onCreate(savedInstanceState);
@@ -64,7 +63,6 @@ public class profile_TermsView extends AppCompatActivity implements AsyncRespons
         // The "seeTOC" flag in the "Login" preferences is the only agreement state; "Yes" means
         // agreed, anything else means not yet.
         SharedPreferences sharedPreferences = getSharedPreferences("Login", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         String TOC = sharedPreferences.getString("seeTOC", "");
         // Already agreed: both terms panels are hidden. Otherwise the continue button stays
         // disabled and gray until clickAgreeBtn sets the flag.
@@ -120,7 +118,7 @@ public class profile_TermsView extends AppCompatActivity implements AsyncRespons
 
     private void handleIntent(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            String query = intent.getStringExtra(SearchManager.QUERY);
+            intent.getStringExtra(SearchManager.QUERY);
         }
     }
 
@@ -155,10 +153,9 @@ public class profile_TermsView extends AppCompatActivity implements AsyncRespons
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if(dialog != null) dialog.dismiss();
-                String result = null;
                 // The body is always decoded as UTF-8, whatever charset the response headers
                 // declare.
-                result = new String(response, StandardCharsets.UTF_8);
+                String result = new String(response, StandardCharsets.UTF_8);
 
                 // Same two-space stripping as processFinish, so both paths render the text
                 // identically.
@@ -235,7 +232,6 @@ public class profile_TermsView extends AppCompatActivity implements AsyncRespons
     public void goHomeView(View view)
     {
         SharedPreferences sharedPreferences = getSharedPreferences("Login", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         String TOC = sharedPreferences.getString("seeTOC", "");
         // Without the "Yes" flag, the tap does nothing, even if the button were enabled.
         if(TOC.equals("Yes") == true)

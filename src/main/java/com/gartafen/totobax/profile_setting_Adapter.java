@@ -54,8 +54,7 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
         // Seeds each row's answer from getItemDetail2, so ansArryList has exactly one entry per
         // row at construction time.
         for (int i = 0; i<ArryListNews.size(); i++) {
-            String tempNum = ArryListNews.get(i).getItemDetail2();
-            ansArryList.add(tempNum);
+            ansArryList.add(ArryListNews.get(i).getItemDetail2());
         }
 
 
@@ -63,7 +62,7 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        ViewHolder holder = null;
+        final ViewHolder holder;
 
         if (convertView == null) {
             // Rows are recycled, so every branch below must reset visibility, text, enabled state
@@ -113,7 +112,6 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
 
             // Detect user button click event
             if (holder.button1 != null) {
-                ViewHolder finalHolder = holder;
                 holder.button1.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -123,16 +121,16 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
                             // set, taps do nothing.
                             ansArryList.set(position, ArryListNews.get(position).getItemPrice1());
                             String canssss = ansArryList.get(position).toString();
-                            finalHolder.INputtext1.setText(canssss);
+                            holder.INputtext1.setText(canssss);
                             if(canssss.equals(ArryListNews.get(position).getItemPrice1()) == true)
                             {
-                                finalHolder.button1.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_2));
-                                finalHolder.button12.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_1));
+                                holder.button1.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_2));
+                                holder.button12.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_1));
                             }
                             else
                             {
-                                finalHolder.button1.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_1));
-                                finalHolder.button12.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_2));
+                                holder.button1.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_1));
+                                holder.button12.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_2));
                             }
                             customListner.onButtonClickListner(position, ArryListNews.get(position).getItemID1(), "shareimage1",v);
                         }
@@ -141,7 +139,6 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
 
             }
             if (holder.button12 != null) {
-                ViewHolder finalHolder1 = holder;
                 holder.button12.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -151,16 +148,16 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
                             // the first button still shows as selected.
                             ansArryList.set(position, ArryListNews.get(position).getItemPrice2());
                             String canssss = ansArryList.get(position).toString();
-                            finalHolder1.INputtext1.setText(canssss);
+                            holder.INputtext1.setText(canssss);
                             if(canssss.equals(ArryListNews.get(position).getItemPrice1()) == true)
                             {
-                                finalHolder1.button1.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_2));
-                                finalHolder1.button12.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_1));
+                                holder.button1.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_2));
+                                holder.button12.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_1));
                             }
                             else
                             {
-                                finalHolder1.button1.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_1));
-                                finalHolder1.button12.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_2));
+                                holder.button1.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_1));
+                                holder.button12.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_2));
                             }
                             customListner.onButtonClickListner(position, ArryListNews.get(position).getItemID1(), "shareimage1", v);
                         }
@@ -177,14 +174,13 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
             holder.LB1.setText(ArryListNews.get(position).getItemDetail1());
             holder.INputtext1.setText(ansArryList.get(position).toString());
 
-            ViewHolder finalHolder2 = holder;
             // Focus loss reports the edit under the "godetail" tag with getItemDetail12, letting
             // the host react once the editing ends.
             holder.INputtext1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
                         // code to execute when EditText loses focus
-                        ansArryList.set(position, finalHolder2.INputtext1.getText());
+                        ansArryList.set(position, holder.INputtext1.getText());
                         if (customListner != null) {
                             customListner.onButtonClickListner(position, ArryListNews.get(position).getItemDetail12(), "godetail", null);
                         }
@@ -192,14 +188,13 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
                 }
             });
 
-            ViewHolder finalHolder3 = holder;
             // The watcher is kept on the holder, so the next bind of this field can remove it.
             holder.INputtext1.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Stores the live Editable rather than a String, so later edits to this field
                     // change the stored answer too, until the entry is replaced.
-                    ansArryList.set(position, finalHolder3.INputtext1.getText());
+                    ansArryList.set(position, holder.INputtext1.getText());
                 }
 
                 @Override
@@ -210,7 +205,6 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
                 public void afterTextChanged(Editable s) {
                 }
             });
-            ViewHolder finalHolder4 = holder;
             holder.INputtext1.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -226,19 +220,19 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
 
                         // last row drops focus, other rows move focus to the next input
                         if (position == (ansArryList.size()-1)) {
-                            finalHolder4.INputtext1.clearFocus();
+                            holder.INputtext1.clearFocus();
                         } else {
                             // The 200 ms delay gives the scroll time to lay out the next row;
                             // focusSearch may find no view below, or a picker's button.
                             theList.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    View next = finalHolder4.INputtext1.focusSearch(View.FOCUS_DOWN);
+                                    View next = holder.INputtext1.focusSearch(View.FOCUS_DOWN);
                                     if (next != null) { next.requestFocus(); }
                                 }
                             }, 200);
                         }
-                        ansArryList.set(position, finalHolder4.INputtext1.getText());
+                        ansArryList.set(position, holder.INputtext1.getText());
                         return true;
                     }
                     return false;

@@ -125,7 +125,6 @@ public class qr_code_gen extends AppCompatActivity {
         // goButton animations.
         final DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
-        float density  = getResources().getDisplayMetrics().density;
         height = outMetrics.heightPixels;
         width = outMetrics.widthPixels;
 
@@ -235,9 +234,8 @@ public class qr_code_gen extends AppCompatActivity {
     }
 
     //=============================Barcode====================================
-    private void barcodeGen(String my) {
+    private void barcodeGen(String contentsToEncode) {
         ImageView digital = (ImageView) findViewById(R.id.barcode_image_view);
-        String contentsToEncode = my;
         Bitmap bitmap;
 
         try {
@@ -253,21 +251,20 @@ public class qr_code_gen extends AppCompatActivity {
      * WriterException still reaches the caller.
      */
     Bitmap encodeAsBitmap(String contentsToEncode, BarcodeFormat format, int img_width, int img_height) throws WriterException {
-        String contentsToEncodes = contentsToEncode;
-        if (contentsToEncodes == null) {
+        if (contentsToEncode == null) {
             return null;
         }
         Map<EncodeHintType, Object> hints = null;
-        String encoding = guessAppropriateEncoding(contentsToEncodes);
+        String encoding = guessAppropriateEncoding(contentsToEncode);
         // Hints stay null for Latin-1-only text, so ZXing uses its default charset.
         if (encoding != null) {
             hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
             hints.put(EncodeHintType.CHARACTER_SET, encoding);
         }
-        com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
+        MultiFormatWriter writer = new MultiFormatWriter();
         BitMatrix result;
         try {
-            result = writer.encode(contentsToEncodes, format, img_width, img_height, hints);
+            result = writer.encode(contentsToEncode, format, img_width, img_height, hints);
         } catch (IllegalArgumentException iae) {
             return null;
         }

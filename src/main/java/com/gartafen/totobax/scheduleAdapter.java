@@ -166,10 +166,10 @@ public class scheduleAdapter extends ArrayAdapter<News> {
         String One;
         for (int i = 0;i<pickedItem.size();i++){
             try {
-                jObject = new JSONObject((String.valueOf(pickedItem.get(i))));
-                One= String.valueOf(jObject.getString("date"));
+                jObject = new JSONObject(String.valueOf(pickedItem.get(i)));
+                One= jObject.getString("date");
                 if (One.equals(uuu)){
-                    TIME.add(String.valueOf(jObject.getString("time")));
+                    TIME.add(jObject.getString("time"));
                 }
             }   catch (JSONException e) {
             }
