@@ -365,11 +365,11 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
 
 
         SharedPreferences pref = this.getSharedPreferences("Login", MODE_PRIVATE);
-        String sererLink  = pref.getString("severLink", "");
+        String severLink  = pref.getString("severLink", "");
 
         // The base address comes from the stored "severLink" preference. When it is empty the
         // request URL is only the relative path and the request fails.
-        String url = sererLink+"aboutUs.php?1=1";
+        String url = severLink+"aboutUs.php?1=1";
 
         //Send Request
         AsyncHttpClient client= new AsyncHttpClient();
@@ -604,7 +604,7 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
 
     }
 
-    public void setLocale(String lang, String conuntry) {
+    public void setLocale(String lang, String country) {
 
         // The language is stored first so the data parsers pick the matching key on the next load.
         SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
@@ -615,11 +615,11 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
 
 
         Locale myLocale;
-        if(conuntry.equals("")){
+        if(country.equals("")){
             myLocale = new Locale(lang);
         }
         else {
-            myLocale = new Locale(lang, conuntry);
+            myLocale = new Locale(lang, country);
         }
 
         Resources res = getResources();
@@ -663,8 +663,8 @@ public class about_us extends AppCompatActivity  implements OnMapReadyCallback, 
         mMap = googleMap;
 
         // Center the camera on the default location
-        LatLng sydney = new LatLng( 22.307, 114.172);
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        LatLng defaultLocation = new LatLng( 22.307, 114.172);
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(defaultLocation));
         mMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
         if (dataLatLng != null) {
             mMap.addMarker(new MarkerOptions().position(dataLatLng).title(""));

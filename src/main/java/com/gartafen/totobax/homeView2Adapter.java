@@ -66,9 +66,9 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
      * nested item can be tapped.
      */
     @Override
-    public void onItemClick(View view, int position,int cellPostiion) {
+    public void onItemClick(View view, int position,int cellPosition) {
         view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        customListner.onButtonClickListner(cellPostiion,"","",view,position);
+        customListner.onButtonClickListner(cellPosition,"","",view,position);
     }
 
     public homeView2RecyclerAdapterBook horiAdapterbook;
@@ -199,18 +199,18 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            int textColorString = 0;
+            int shownTextColor = 0;
             if(textColor == 1){
-                textColorString = this.context.getResources().getColor(R.color.Gray95);
+                shownTextColor = this.context.getResources().getColor(R.color.Gray95);
             }else{
-                textColorString = this.context.getResources().getColor(R.color.White);
+                shownTextColor = this.context.getResources().getColor(R.color.White);
             }
             // An explicit RGB text color, when present, overrides the Gray95 or white choice
             // above.
             try {
                 JSONObject outerTextColor = new JSONObject(pref.getString("home2styleTextColor", ""));
                 if(outerTextColor.length()>0){
-                    textColorString = Color.rgb(Integer.parseInt(outerTextColor.getString("varVar1")),Integer.parseInt(outerTextColor.getString("varVar2")), Integer.parseInt(outerTextColor.getString("varVar3")));
+                    shownTextColor = Color.rgb(Integer.parseInt(outerTextColor.getString("varVar1")),Integer.parseInt(outerTextColor.getString("varVar2")), Integer.parseInt(outerTextColor.getString("varVar3")));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -257,8 +257,8 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            holder.LB1.setTextColor(textColorString);
-            holder.LB2.setTextColor(textColorString);
+            holder.LB1.setTextColor(shownTextColor);
+            holder.LB2.setTextColor(shownTextColor);
 
             holder.LB1.setText(ArryListNews.get(position).getItemDetail1());
             holder.LB2.setText(ArryListNews.get(position).getItemDetail2());
@@ -365,25 +365,25 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                                 // For example, with a target of 3 and 10 items, a leftward swipe
                                 // (dx > 0) sets the target to 4. The upper bound clamps to
                                 // the last item, totalItemCount - 1.
-                                int tempParamO = scrollingNumGoing+1;
-                                if(tempParamO> totalItemCount - 1){
+                                int next = scrollingNumGoing+1;
+                                if(next> totalItemCount - 1){
                                     scrollingOpen = false;
                                     scrollingNumGoing = totalItemCount - 1;
                                 }else{
                                     scrollingOpen = false;
-                                    scrollingNumGoing = tempParamO;
+                                    scrollingNumGoing = next;
                                 }
                             }
                             if(dx<0){
                                 // A rightward swipe from target 0 stays at 0, because the index
                                 // never goes negative.
-                                int tempParamO = scrollingNumGoing-1;
-                                if(tempParamO<0){
+                                int next = scrollingNumGoing-1;
+                                if(next<0){
                                     scrollingNumGoing = 0;
                                     scrollingOpen = false;
                                 }else{
                                     scrollingOpen = false;
-                                    scrollingNumGoing = tempParamO;
+                                    scrollingNumGoing = next;
                                 }
                             }
                         }
@@ -436,10 +436,10 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                 horiAdapterbook.setClickListener(this);
                 holder.recyclerView.setNestedScrollingEnabled(false);
                 holder.recyclerView.setAdapter(horiAdapterbook);
-                // Same snap logic as the shop list, but driven by scrollingNumGoing2.
+                // Same snap logic as the shop list.
                 holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     // Snap-scrolling state of this list alone
-                    int scrollingNumGoing2 = 0;
+                    int scrollingNumGoing = 0;
                     boolean scrollingOpen = false;
                     boolean scrollingOpen2 = false;
                     @Override
@@ -448,7 +448,7 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                         if((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING) && scrollingOpen2 == true){
                             if(scrollingOpen == false){
                                 scrollingOpen2 = false;
-                                recyclerView.smoothScrollToPosition(scrollingNumGoing2);
+                                recyclerView.smoothScrollToPosition(scrollingNumGoing);
                             }
                         }
                         if(newState==RecyclerView.SCROLL_STATE_DRAGGING){
@@ -462,23 +462,23 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                         if(scrollingOpen == true && scrollingOpen2 == true) {
                             int totalItemCount = layoutManager.getItemCount();
                             if(dx>0){
-                                int tempParamO = scrollingNumGoing2+1;
-                                if(tempParamO> totalItemCount - 1){
+                                int next = scrollingNumGoing+1;
+                                if(next> totalItemCount - 1){
                                     scrollingOpen = false;
-                                    scrollingNumGoing2 = totalItemCount - 1;
+                                    scrollingNumGoing = totalItemCount - 1;
                                 }else{
                                     scrollingOpen = false;
-                                    scrollingNumGoing2 = tempParamO;
+                                    scrollingNumGoing = next;
                                 }
                             }
                             if(dx<0){
-                                int tempParamO = scrollingNumGoing2-1;
-                                if(tempParamO<0){
-                                    scrollingNumGoing2 = 0;
+                                int next = scrollingNumGoing-1;
+                                if(next<0){
+                                    scrollingNumGoing = 0;
                                     scrollingOpen = false;
                                 }else{
                                     scrollingOpen = false;
-                                    scrollingNumGoing2 = tempParamO;
+                                    scrollingNumGoing = next;
                                 }
                             }
                         }
@@ -531,10 +531,10 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                 horiAdapterblog.setClickListener(this);
                 holder.recyclerView.setNestedScrollingEnabled(false);
                 holder.recyclerView.setAdapter(horiAdapterblog);
-                // Same snap logic as the shop list, but driven by scrollingNumGoing3.
+                // Same snap logic as the shop list.
                 holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     // Snap-scrolling state of this list alone
-                    int scrollingNumGoing3 = 0;
+                    int scrollingNumGoing = 0;
                     boolean scrollingOpen = false;
                     boolean scrollingOpen2 = false;
                     @Override
@@ -543,7 +543,7 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                         if((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING) && scrollingOpen2 == true){
                             if(scrollingOpen == false){
                                 scrollingOpen2 = false;
-                                recyclerView.smoothScrollToPosition(scrollingNumGoing3);
+                                recyclerView.smoothScrollToPosition(scrollingNumGoing);
                             }
                         }
                         if(newState==RecyclerView.SCROLL_STATE_DRAGGING){
@@ -557,23 +557,23 @@ public class homeView2Adapter extends ArrayAdapter<News> implements homeView2Rec
                         if(scrollingOpen == true && scrollingOpen2 == true) {
                             int totalItemCount = layoutManager.getItemCount();
                             if(dx>0){
-                                int tempParamO = scrollingNumGoing3+1;
-                                if(tempParamO> totalItemCount - 1){
+                                int next = scrollingNumGoing+1;
+                                if(next> totalItemCount - 1){
                                     scrollingOpen = false;
-                                    scrollingNumGoing3 = totalItemCount - 1;
+                                    scrollingNumGoing = totalItemCount - 1;
                                 }else{
                                     scrollingOpen = false;
-                                    scrollingNumGoing3 = tempParamO;
+                                    scrollingNumGoing = next;
                                 }
                             }
                             if(dx<0){
-                                int tempParamO = scrollingNumGoing3-1;
-                                if(tempParamO<0){
-                                    scrollingNumGoing3 = 0;
+                                int next = scrollingNumGoing-1;
+                                if(next<0){
+                                    scrollingNumGoing = 0;
                                     scrollingOpen = false;
                                 }else{
                                     scrollingOpen = false;
-                                    scrollingNumGoing3 = tempParamO;
+                                    scrollingNumGoing = next;
                                 }
                             }
                         }

@@ -192,24 +192,24 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
 
     }
     @Override
-    public void onButtonClickListner(int position, String value, String view, View v) {
+    public void onButtonClickListner(int position, String value, String fromWhere, View v) {
         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        if(Objects.equals(view, "addcart")){if(MainActivity.checklogIn(this)){
+        if(Objects.equals(fromWhere, "addcart")){if(MainActivity.checklogIn(this)){
             addToCart(value);
         }}
-        if(Objects.equals(view, "shareimage1")){
+        if(Objects.equals(fromWhere, "shareimage1")){
             shareImage(position,"left");
         }
-        if(Objects.equals(view, "shareimage2")){
+        if(Objects.equals(fromWhere, "shareimage2")){
             shareImage(position,"right");
         }
-        if(Objects.equals(view, "godetail")){
+        if(Objects.equals(fromWhere, "godetail")){
             Intent intent = new Intent(this, marketItemDetail.class);
             intent.putExtra("name1", value);
             startActivity(intent);
             overridePendingTransition(R.anim.enter, R.anim.exit);
         }
-        if(Objects.equals(view, "searchShow")){
+        if(Objects.equals(fromWhere, "searchShow")){
             try {
                 searchIndexClick1=jArraySearchOption1.getString(position);
                 adapterSearch.notifyDataSetChanged();
@@ -235,7 +235,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
         }
     }
 
-    private void shareImage(int position, String view){
+    private void shareImage(int position, String side){
 
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -243,7 +243,7 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
 
         View itemView= getViewByPosition(position, list);
         ImageView image;
-        if(Objects.equals(view, "left")){
+        if(Objects.equals(side, "left")){
             image = itemView.findViewById(R.id.itemImage1);
         }else{
             image = itemView.findViewById(R.id.itemImage1_2);
@@ -524,8 +524,8 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                             listTemp.add(jsonObjectCollectionTemp.toString());
                         }
 
-                        ArrayList<Integer> animalNames = new ArrayList<>();
-                        horiAdapter = new marketlistTypeRecycler(this, animalNames, listTemp);
+                        ArrayList<Integer> imageArray = new ArrayList<>();
+                        horiAdapter = new marketlistTypeRecycler(this, imageArray, listTemp);
                         horiAdapter.layoutID = R.layout.recyclerview_marketlist_toptype;
                         horiAdapter.setClickListener(this);
                         recyclerView.setNestedScrollingEnabled(false);
@@ -541,8 +541,8 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                             jsonObjectCollectionTemp1.put("itemType", j1.getJSONObject(i).getString("itemType2"));
                             listTemp.add(jsonObjectCollectionTemp1.toString());
                         }
-                        ArrayList<Integer> animalNames = new ArrayList<>();
-                        horiAdapter = new marketlistTypeRecycler(this, animalNames, listTemp);
+                        ArrayList<Integer> imageArray = new ArrayList<>();
+                        horiAdapter = new marketlistTypeRecycler(this, imageArray, listTemp);
                         horiAdapter.layoutID = R.layout.recyclerview_marketlist_toptype;
                         horiAdapter.setClickListener(this);
                         recyclerView.setNestedScrollingEnabled(false);
@@ -830,8 +830,8 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                             jsonObjectCollectionTemp.put("cellpostiion", i);
                             listTemp.add(jsonObjectCollectionTemp.toString());
                         }
-                        ArrayList<Integer> animalNames = new ArrayList<>();
-                        horiAdapter = new marketlistTypeRecycler(marketList.this, animalNames, listTemp);
+                        ArrayList<Integer> imageArray = new ArrayList<>();
+                        horiAdapter = new marketlistTypeRecycler(marketList.this, imageArray, listTemp);
                         horiAdapter.layoutID = R.layout.recyclerview_marketlist_toptype;
                         horiAdapter.setClickListener(marketList.this);
                         recyclerView.setNestedScrollingEnabled(false);
@@ -847,8 +847,8 @@ public class marketList extends AppCompatActivity implements AsyncResponse, Sear
                                 jsonObjectCollectionTemp1.put("itemType", j1.getJSONObject(i).getString("itemType2"));
                                 listTemp.add(jsonObjectCollectionTemp1.toString());
                         }
-                        ArrayList<Integer> animalNames = new ArrayList<>();
-                        horiAdapter = new marketlistTypeRecycler(marketList.this, animalNames, listTemp);
+                        ArrayList<Integer> imageArray = new ArrayList<>();
+                        horiAdapter = new marketlistTypeRecycler(marketList.this, imageArray, listTemp);
                         horiAdapter.layoutID = R.layout.recyclerview_marketlist_toptype;
                         horiAdapter.setClickListener(marketList.this);
                         recyclerView.setNestedScrollingEnabled(false);

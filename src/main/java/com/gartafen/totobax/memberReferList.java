@@ -104,13 +104,13 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
         return false;
     }
 
-    public void processFinish(StringBuilder output, String sc2) {
+    public void processFinish(StringBuilder output, String type) {
         dialog.dismiss();
         if(output == null){
             nonetwork();
         }else{
 
-            if (sc2.equals("1")) {
+            if (type.equals("1")) {
                 try {
                     newsList = new ArrayList<>();
                     jArray = new JSONArray(output.toString());
@@ -133,9 +133,9 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
                 adapter.setCustomButtonListner(memberReferList.this);
                 list.setAdapter(adapter);
 
-            }else if(sc2.equals("2")) {
+            }else if(type.equals("2")) {
 
-            }else if(sc2.equals("3")) {
+            }else if(type.equals("3")) {
 
                 try {
                     JSONObject objResult = new JSONObject(output.toString());
@@ -242,10 +242,10 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
         dialog.show();
 
 
-        SharedPreferences spsp = getSharedPreferences("Login", MODE_PRIVATE);
-        String unm = spsp.getString("Unm", "");
-        String psm = spsp.getString("Psw", "");
-        String lang = spsp.getString("lang", "");
+        SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
+        String unm = pref.getString("Unm", "");
+        String psw = pref.getString("Psw", "");
+        String lang = pref.getString("lang", "");
         String curLang = "stringEng";
 
         if(Objects.equals(lang, "zh")){
@@ -257,7 +257,7 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
         String url = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "")+"referList.php?&memberName="+encodeParam(unm)+"&languge="+curLang;
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(url, new RequestParams("loginPW", psm), new AsyncHttpResponseHandler() {
+        client.post(url, new RequestParams("loginPW", psw), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -381,10 +381,10 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
             dialog.show();
 
 
-            SharedPreferences spsp = getSharedPreferences("Login", MODE_PRIVATE);
-            String unm = spsp.getString("Unm", "");
-            String psm = spsp.getString("Psw", "");
-            String lang = spsp.getString("lang", "");
+            SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
+            String unm = pref.getString("Unm", "");
+            String psw = pref.getString("Psw", "");
+            String lang = pref.getString("lang", "");
             String curLang = "stringEng";
 
             if (Objects.equals(lang, "zh")) {
@@ -396,7 +396,7 @@ public class memberReferList extends AppCompatActivity implements AsyncResponse,
             String url = getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "") + "referAdd.php?&memberName=" + encodeParam(unm) + "&languge=" + curLang + "&referFrom=" + encodeParam(referTF.getText().toString());
 
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post(url, new RequestParams("loginPW", psm), new AsyncHttpResponseHandler() {
+            client.post(url, new RequestParams("loginPW", psw), new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onStart() {

@@ -73,8 +73,8 @@ public class member_Join_sms_Adapter extends ArrayAdapter<News> {
         }
 
 
-        String nil = ArryListNews.get(position).getKey1();
-        holder.LB1.setText(nil);
+        String word = ArryListNews.get(position).getKey1();
+        holder.LB1.setText(word);
 
 
 

@@ -120,9 +120,9 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
                             // The answer changes only when a listener is registered; with none
                             // set, taps do nothing.
                             ansArryList.set(position, ArryListNews.get(position).getItemPrice1());
-                            String canssss = ansArryList.get(position).toString();
-                            holder.INputtext1.setText(canssss);
-                            if(canssss.equals(ArryListNews.get(position).getItemPrice1()) == true)
+                            String answer = ansArryList.get(position).toString();
+                            holder.INputtext1.setText(answer);
+                            if(answer.equals(ArryListNews.get(position).getItemPrice1()) == true)
                             {
                                 holder.button1.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_2));
                                 holder.button12.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_1));
@@ -147,9 +147,9 @@ public class profile_setting_Adapter extends ArrayAdapter<News> {
                             // The second choice stores getItemPrice2; if it equals getItemPrice1,
                             // the first button still shows as selected.
                             ansArryList.set(position, ArryListNews.get(position).getItemPrice2());
-                            String canssss = ansArryList.get(position).toString();
-                            holder.INputtext1.setText(canssss);
-                            if(canssss.equals(ArryListNews.get(position).getItemPrice1()) == true)
+                            String answer = ansArryList.get(position).toString();
+                            holder.INputtext1.setText(answer);
+                            if(answer.equals(ArryListNews.get(position).getItemPrice1()) == true)
                             {
                                 holder.button1.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_2));
                                 holder.button12.setImageDrawable(context.getDrawable(R.drawable.cirle_gray_1));

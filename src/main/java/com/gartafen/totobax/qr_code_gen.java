@@ -72,9 +72,9 @@ public class qr_code_gen extends AppCompatActivity {
     String pass;
     String unm;
     String comeInString;
-    String comeInString1;
-    String comeInString2;
-    String comeInString3;
+    String qrcodeWord;
+    String topicWord;
+    String msgWord;
 
     public static final String EXTRA_MESSAGE = "com.newthinktank.myfristapp.message";
     public static final String EXTRA_picture = "com.newthinktank.myfristapp.message";
@@ -140,16 +140,16 @@ public class qr_code_gen extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        comeInString1 = intent.getStringExtra("qrcodeword");
-        comeInString2 = intent.getStringExtra("topic");
-        comeInString3 = intent.getStringExtra("msg");
+        qrcodeWord = intent.getStringExtra("qrcodeword");
+        topicWord = intent.getStringExtra("topic");
+        msgWord = intent.getStringExtra("msg");
 
         // Title and message extras are optional; the layout's own text stays when they are absent.
-        if (comeInString2 != null){
-            toptopic.setText(comeInString2);
+        if (topicWord != null){
+            toptopic.setText(topicWord);
         }
-        if (comeInString3 != null){
-            botMsg.setText(comeInString3);
+        if (msgWord != null){
+            botMsg.setText(msgWord);
         }
 
     }
@@ -167,9 +167,9 @@ public class qr_code_gen extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             public void run() {
 
-                String ID1;
-                if (comeInString1 != null) {
-                    ID1 = comeInString1;
+                String codeContent;
+                if (qrcodeWord != null) {
+                    codeContent = qrcodeWord;
                 } else {
                     // Fallback payload is a one-element JSON array, for example
                     // [{"var2":"myqr","var3":"0","var4":"<login>","var1":"<appID>"}]. Key order in
@@ -185,15 +185,15 @@ public class qr_code_gen extends AppCompatActivity {
                     }
                     JSONArray a = new JSONArray();
                     a.put(jObject);
-                    ID1 = a.toString();
+                    codeContent = a.toString();
                 }
 
                 ImageView imageView = (ImageView) findViewById(R.id.qr_image_view);
-                Bitmap bitmap = generateQRBitMap(ID1);
+                Bitmap bitmap = generateQRBitMap(codeContent);
                 imageView.setImageBitmap(bitmap);
                 // The same string feeds both codes; long JSON may not fit a 600 px CODE_128, in
                 // which case the barcode view is left unchanged.
-                barcodeGen(ID1);
+                barcodeGen(codeContent);
 
             }
         },100);

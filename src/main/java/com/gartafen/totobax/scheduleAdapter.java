@@ -151,29 +151,28 @@ public class scheduleAdapter extends ArrayAdapter<News> {
         public ImageView imageview4;
     }
 
-    public void getPicked(ArrayList getfromI){
-        pickedItem = getfromI;
+    public void getPicked(ArrayList picked){
+        pickedItem = picked;
     }
 
     /**
-     * Collects the "time" values of picked items whose "date" equals uuu; items that fail to parse
+     * Collects the "time" values of picked items whose "date" equals day; items that fail to parse
      * or lack a key are skipped silently.
      */
-    public ArrayList makethisDay(String uuu){
-        //uuu是日子
-        ArrayList TIME = new ArrayList();
+    public ArrayList makethisDay(String day){
+        ArrayList times = new ArrayList();
         JSONObject jObject = null;
-        String One;
+        String date;
         for (int i = 0;i<pickedItem.size();i++){
             try {
                 jObject = new JSONObject(String.valueOf(pickedItem.get(i)));
-                One= jObject.getString("date");
-                if (One.equals(uuu)){
-                    TIME.add(jObject.getString("time"));
+                date= jObject.getString("date");
+                if (date.equals(day)){
+                    times.add(jObject.getString("time"));
                 }
             }   catch (JSONException e) {
             }
         }
-        return TIME;
+        return times;
     }
 }
